@@ -1,0 +1,12 @@
+package dev.solrovik.taczhitmarker.config;
+
+/**
+ * The config saves this by constant name, so renaming a constant invalidates saved values.
+ */
+public enum HitmarkerAnimation {
+    NONE,
+    POP,
+    EXPAND,
+    CONTRACT,
+    PULSE
+}
