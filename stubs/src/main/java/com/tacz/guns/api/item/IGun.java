@@ -1,0 +1,5 @@
+// Stand-in for TaCZ's gun item interface.
+package com.tacz.guns.api.item;
+
+public interface IGun {
+}
