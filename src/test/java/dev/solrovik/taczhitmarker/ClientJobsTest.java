@@ -22,12 +22,15 @@ class ClientJobsTest {
     @TempDir
     Path gameDir;
 
-    /** Runs the client on the mod's classes folder and returns each frame's draw calls. */
+    /**
+     * Runs the client on the mod's classes folder and returns each frame's draw calls. A given config
+     * gets one-second marker durations, so a slow first frame still finds its marker.
+     */
     private List<String> run(String config, String... words) throws Exception {
         Path file = gameDir.resolve("run/config/tacz_hitmarker-client.toml");
         if (config != null) {
             Files.createDirectories(file.getParent());
-            Files.writeString(file, config);
+            Files.writeString(file, config + "[timing]\nhitDurationMs = 1000\nheadshotDurationMs = 1000\nkillDurationMs = 1000\nheadshotKillDurationMs = 1000\n");
         }
         List<String> command = new ArrayList<>(List.of(Path.of(System.getProperty("java.home"), "bin", "java").toString(),
                 "-cp", System.getProperty("java.class.path"), "standin.launch.Launch", Path.of("target/classes").toAbsolutePath().toString()));
@@ -76,7 +79,7 @@ class ClientJobsTest {
 
     @Test
     void taczHitsDrawWhiteAndHeadshotsRedMarkersOnlyWithAGun() throws Exception {
-        List<String> frames = run(null, "gun", "hit", "2", "frame", "headshot", "3", "frame", "empty", "frame");
+        List<String> frames = run("", "gun", "hit", "2", "frame", "headshot", "3", "frame", "empty", "frame");
         assertEquals(8, quads(frames.get(0)));
         assertTrue(allColoured(frames.get(0), 245, 245, 245));
         assertTrue(allColoured(frames.get(1), 255, 70, 54));
@@ -86,7 +89,7 @@ class ClientJobsTest {
 
     @Test
     void killMarkersSpreadTheirArms() throws Exception {
-        List<String> frames = run(null, "gun", "kill", "2", "wait", "120", "frame", "hit", "3", "wait", "120", "frame",
+        List<String> frames = run("", "gun", "kill", "2", "wait", "300", "frame", "hit", "3", "wait", "300", "frame",
                 "headshot-kill", "4", "frame");
         assertTrue(reach(frames.get(0)) > reach(frames.get(1)) + 150, frames.get(0) + frames.get(1));
         assertTrue(allColoured(frames.get(0), 245, 245, 245));
@@ -95,16 +98,15 @@ class ClientJobsTest {
 
     @Test
     void damagePacketFallbackDrawsAPlainMarkerWithoutTheGunRequirement() throws Exception {
-        List<String> frames = run("[general]\nrequireTaczGunInMainHand = false\n", "empty", "damage", "2", "frame",
-                "wait", "300", "damage", "1", "frame");
-        assertEquals(8, quads(frames.get(0)));
-        assertTrue(allColoured(frames.get(0), 245, 245, 245));
-        assertEquals(0, quads(frames.get(1)));
+        List<String> frames = run("[general]\nrequireTaczGunInMainHand = false\n", "empty", "damage", "1", "frame", "damage", "2", "frame");
+        assertEquals(0, quads(frames.get(0)));
+        assertEquals(8, quads(frames.get(1)));
+        assertTrue(allColoured(frames.get(1), 245, 245, 245));
     }
 
     @Test
     void customCrosshairReplacesTaczCrosshairAndHitMarkerAtTheScreenCentre() throws Exception {
-        String frame = run(null, "gun", "hit", "2", "frame").get(0);
+        String frame = run("", "gun", "hit", "2", "frame").get(0);
         assertTrue(frame.contains(CUSTOM_CROSSHAIR + " at 478.50,268.50 to 481.50,271.50"), frame);
         assertFalse(frame.contains("tacz:"), frame);
     }
@@ -120,8 +122,7 @@ class ClientJobsTest {
 
     @Test
     void markerLookFollowsTheConfigAndFadesOutOverItsDuration() throws Exception {
-        String config = "animation = \"NONE\"\n[timing]\nhitDurationMs = 1000\n"
-                + "[hitmarker]\nlength = 10.0\nthickness = 2.0\nalpha = 0.5\ncenterGap = 4.0\ncenterYOffset = -20.0\n";
+        String config = "animation = \"NONE\"\n[hitmarker]\nlength = 10.0\nthickness = 2.0\nalpha = 0.5\ncenterGap = 4.0\ncenterYOffset = -20.0\n";
         List<String> frames = run(config, "gun", "hit", "2", "frame", "wait", "700", "frame", "wait", "400", "frame");
         assertTrue(frames.get(0).contains("quad (484.71,253.29 rgba 245,245,245,128) (483.29,254.71 rgba 245,245,245,128)"), frames.get(0));
         int fading = vertices(frames.get(1)).stream().mapToInt(v -> v[5]).max().orElse(0);
@@ -131,7 +132,7 @@ class ClientJobsTest {
 
     @Test
     void expandAnimationOpensTheGapAsThePulseAges() throws Exception {
-        List<String> frames = run("animation = \"EXPAND\"\n[timing]\nhitDurationMs = 1000\n", "gun", "hit", "2", "frame", "wait", "750", "frame");
+        List<String> frames = run("animation = \"EXPAND\"\n", "gun", "hit", "2", "frame", "wait", "750", "frame");
         assertTrue(reach(frames.get(0)) + 200 < reach(frames.get(1)), frames.get(0) + frames.get(1));
     }
 

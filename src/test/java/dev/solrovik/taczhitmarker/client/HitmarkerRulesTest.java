@@ -105,16 +105,19 @@ class HitmarkerRulesTest {
         TaczHitmarkerClientEvents.onForgeEvent(new EntityHurtByGunEvent.Post(TARGET, OTHER, false, LogicalSide.CLIENT));
         TaczHitmarkerClientEvents.onForgeEvent(new EntityHurtByGunEvent.Post(TARGET, PLAYER, false, LogicalSide.SERVER));
         assertFalse(HitmarkerState.hasActivePulse());
-        TaczHitmarkerClientEvents.onForgeEvent(new EntityKillByGunEvent(TARGET, PLAYER, true, LogicalSide.CLIENT));
-        assertEquals(HitmarkerType.HEADSHOT_KILL, HitmarkerState.snapshot().get(0).type());
 
+        // Everything is made before the kill, so the marker is drawn well within its 80 ms.
         PLAYER.mainHand = new ItemStack(new GunItem());
         CountingGraphics hidden = new CountingGraphics();
-        Minecraft.m_91087_().f_91066_.f_92062_ = true;
-        TaczHitmarkerClientEvents.onRenderCrosshair(new RenderGuiOverlayEvent.Pre(new Window(1920, 1080, 2.0), hidden, VanillaGuiOverlay.CROSSHAIR.type()));
-        Minecraft.m_91087_().f_91066_.f_92062_ = false;
         CountingGraphics shown = new CountingGraphics();
-        TaczHitmarkerClientEvents.onRenderCrosshair(new RenderGuiOverlayEvent.Pre(new Window(1920, 1080, 2.0), shown, VanillaGuiOverlay.CROSSHAIR.type()));
+        RenderGuiOverlayEvent.Pre hiddenFrame = new RenderGuiOverlayEvent.Pre(new Window(1920, 1080, 2.0), hidden, VanillaGuiOverlay.CROSSHAIR.type());
+        RenderGuiOverlayEvent.Pre shownFrame = new RenderGuiOverlayEvent.Pre(new Window(1920, 1080, 2.0), shown, VanillaGuiOverlay.CROSSHAIR.type());
+        TaczHitmarkerClientEvents.onForgeEvent(new EntityKillByGunEvent(TARGET, PLAYER, true, LogicalSide.CLIENT));
+        Minecraft.m_91087_().f_91066_.f_92062_ = true;
+        TaczHitmarkerClientEvents.onRenderCrosshair(hiddenFrame);
+        Minecraft.m_91087_().f_91066_.f_92062_ = false;
+        TaczHitmarkerClientEvents.onRenderCrosshair(shownFrame);
+        assertEquals(HitmarkerType.HEADSHOT_KILL, HitmarkerState.snapshot().get(0).type());
         assertEquals(0, hidden.poses);
         assertTrue(shown.poses > 0);
     }
