@@ -12,9 +12,6 @@ public class BufferBuilder implements VertexConsumer {
     private final float[] current = new float[6];
 
     public void m_166779_(VertexFormat.Mode mode, VertexFormat format) {
-        if (vertices != null) {
-            throw new IllegalStateException("Already building!");
-        }
         vertices = new ArrayList<>();
     }
 

@@ -1,10 +1,7 @@
-// Stand-in for Forge's event priorities, highest first.
+// Stand-in for Forge's event priorities, highest first: only those the code names.
 package net.minecraftforge.eventbus.api;
 
 public enum EventPriority {
-    HIGHEST,
-    HIGH,
     NORMAL,
-    LOW,
     LOWEST
 }
