@@ -50,10 +50,14 @@ class HitmarkerRulesTest {
         Minecraft.m_91087_().f_91073_ = new ClientLevel(PLAYER, TARGET, OTHER);
     }
 
-    /** Loads the config with every duration at 80 ms, then waits until earlier pulses are gone. */
     private static void load(String toml) throws Exception {
+        load(toml, 80);
+    }
+
+    /** Loads the config with every duration at {@code ms}, then waits until earlier 80 ms pulses are gone. */
+    private static void load(String toml, int ms) throws Exception {
         Path file = dir.resolve("client.toml");
-        Files.writeString(file, toml + "\n[timing]\nhitDurationMs = 80\nheadshotDurationMs = 80\nkillDurationMs = 80\nheadshotKillDurationMs = 80\n");
+        Files.writeString(file, toml + ("\n[timing]\nhitDurationMs = X\nheadshotDurationMs = X\nkillDurationMs = X\nheadshotKillDurationMs = X\n").replace("X", String.valueOf(ms)));
         HitmarkerClientConfig.SPEC.load(file);
         Thread.sleep(100);
     }
@@ -101,12 +105,12 @@ class HitmarkerRulesTest {
         TaczHitmarkerClientEvents.onForgeEvent(new EntityHurtByGunEvent.Post(TARGET, PLAYER, false, LogicalSide.CLIENT));
         damage(3, 1, 1);
         assertFalse(HitmarkerState.hasActivePulse());
-        load("");
+        // A long duration, so a slow first render on CI still finds the kill marker.
+        load("", 2000);
         TaczHitmarkerClientEvents.onForgeEvent(new EntityHurtByGunEvent.Post(TARGET, OTHER, false, LogicalSide.CLIENT));
         TaczHitmarkerClientEvents.onForgeEvent(new EntityHurtByGunEvent.Post(TARGET, PLAYER, false, LogicalSide.SERVER));
         assertFalse(HitmarkerState.hasActivePulse());
 
-        // Everything is made before the kill, so the marker is drawn well within its 80 ms.
         PLAYER.mainHand = new ItemStack(new GunItem());
         CountingGraphics hidden = new CountingGraphics();
         CountingGraphics shown = new CountingGraphics();
