@@ -58,9 +58,9 @@ public final class GenericDamageHitmarker {
         }
 
         int targetId = packet.f_268504_();
-        Entity directEntity = level.m_6815_(targetId);
+        Entity target = level.m_6815_(targetId);
         // Damage to the local player itself never shows a marker.
-        if (directEntity == null || directEntity.equals(player)) {
+        if (target == null || target.equals(player)) {
             return;
         }
 
