@@ -1,5 +1,7 @@
 package dev.solrovik.taczhitmarker.config;
 
+import dev.solrovik.taczhitmarker.TaczHitmarker;
+
 import net.minecraft.resources.ResourceLocation;
 
 public enum CrosshairStyle {
@@ -17,7 +19,7 @@ public enum CrosshairStyle {
      * Width and height are stored separately from the file.
      */
     CrosshairStyle(String fileName, int width, int height) {
-        this.texture = new ResourceLocation("tacz_hitmarker", "textures/gui/crosshair/" + fileName);
+        this.texture = new ResourceLocation(TaczHitmarker.MOD_ID, "textures/gui/crosshair/" + fileName);
         this.width = width;
         this.height = height;
     }
