@@ -47,15 +47,13 @@ public final class HitmarkerState {
     }
 
     public static List<Pulse> snapshot() {
-        long now = System.currentTimeMillis();
-        pruneExpired(now);
+        pruneExpired(System.currentTimeMillis());
         // Returns an unmodifiable copy, so callers can't change the live list.
         return List.copyOf(PULSES);
     }
 
     public static boolean hasActivePulse() {
-        long now = System.currentTimeMillis();
-        pruneExpired(now);
+        pruneExpired(System.currentTimeMillis());
         return !PULSES.isEmpty();
     }
 

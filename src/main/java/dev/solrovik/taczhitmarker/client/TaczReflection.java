@@ -1,7 +1,5 @@
 package dev.solrovik.taczhitmarker.client;
 
-import java.lang.reflect.Method;
-
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.Item;
@@ -33,8 +31,7 @@ final class TaczReflection {
 
     static boolean isClientLogicalSide(Object event) {
         // Returns false when the getter is missing, throws, or reports a side other than CLIENT.
-        Object side = invoke(event, "getLogicalSide");
-        return side == LogicalSide.CLIENT;
+        return invoke(event, "getLogicalSide") == LogicalSide.CLIENT;
     }
 
     static LivingEntity getAttacker(Object event) {
@@ -92,8 +89,7 @@ final class TaczReflection {
         try {
             // getMethod finds public methods only. An exception thrown by the getter itself also
             // ends up as null.
-            Method method = target.getClass().getMethod(methodName);
-            return method.invoke(target);
+            return target.getClass().getMethod(methodName).invoke(target);
         } catch (ReflectiveOperationException ignored) {
             return null;
         }
