@@ -16,8 +16,9 @@ public final class CustomCrosshairRenderer {
 
     public static void render(GuiGraphics graphics, Window window) {
         CrosshairStyle style = HitmarkerClientConfig.CROSSHAIR_STYLE.get();
-        // The configured scale is the base. Auto scaling multiplies it by one window value over
-        // 1080 and divides by another, e.g. 2160 / 1080 / 2 leaves it unchanged.
+        // The configured scale is the base. Auto scaling multiplies it by the window height over
+        // 1080 and divides by the GUI scale, e.g. a 2160-pixel window at GUI scale 2 leaves it
+        // unchanged.
         float scale = HitmarkerClientConfig.CROSSHAIR_SCALE.get().floatValue();
 
         if (HitmarkerClientConfig.AUTO_SCALE_CROSSHAIR.get()) {

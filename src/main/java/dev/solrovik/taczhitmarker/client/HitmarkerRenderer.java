@@ -240,17 +240,17 @@ public final class HitmarkerRenderer {
     }
 
     private static int getHitmarkerColor(HitmarkerType type, float alpha) {
-        int normalizedAlpha = Math.round(clamp(alpha, 0.0F, 1.0F) * 255.0F);
+        int alphaByte = Math.round(clamp(alpha, 0.0F, 1.0F) * 255.0F);
         // Double-bar headshots are told apart by shape, so they use the plain white color instead
         // of red.
         if (isHeadshot(type) && HitmarkerClientConfig.HEADSHOT_SKIN.get() == HeadshotSkin.DOUBLE_BAR) {
-            return argb(normalizedAlpha, 245, 245, 245);
+            return argb(alphaByte, 245, 245, 245);
         }
 
         return switch (type) {
-            case HIT, KILL -> argb(normalizedAlpha, 245, 245, 245);
-            case HEADSHOT -> argb(normalizedAlpha, 255, 70, 54);
-            case HEADSHOT_KILL -> argb(normalizedAlpha, 255, 44, 35);
+            case HIT, KILL -> argb(alphaByte, 245, 245, 245);
+            case HEADSHOT -> argb(alphaByte, 255, 70, 54);
+            case HEADSHOT_KILL -> argb(alphaByte, 255, 44, 35);
         };
     }
 
